@@ -1,0 +1,36 @@
+package example;
+
+import javax.jms.Connection;
+import javax.jms.Destination;
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.MessageProducer;
+import javax.jms.Session;
+
+import org.apache.activemq.ActiveMQSslConnectionFactory;
+
+public class SSLPublisher {
+    public static void main(String[] args) throws JMSException, Exception {
+    	String keyStore = "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/testKey3/client.ks";
+    	String trustStore = "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/testKey3/client.ts";
+    	String keyStorePassword = "password";
+    	
+    	String url = "ssl://10.131.117.87:61620";
+    	
+    	ActiveMQSslConnectionFactory sslConnectionFactory = new ActiveMQSslConnectionFactory();
+    	sslConnectionFactory.setBrokerURL(url);
+    	
+    	Connection conn = sslConnectionFactory.createConnection();
+    	
+        conn.start();
+        Session session = conn.createSession(false, 1);
+        Destination dest = session.createQueue("sslDemo");
+        MessageProducer mp = session.createProducer(dest);
+        Message msg = session.createTextMessage("Hello SSL!");
+        mp.send(msg);
+        System.out.println("success");
+
+        session.close();
+        conn.close();
+    }
+}
