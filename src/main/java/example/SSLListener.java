@@ -13,14 +13,18 @@ import org.apache.activemq.ActiveMQSslConnectionFactory;
 
 public class SSLListener {
     public static void main(String[] args) throws JMSException, Exception {
-    	String keyStore = "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/conf/client.ks";
-    	String trustStore = "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/conf/client.ts";
+    	String keyStore = System.getProperty("keyStore", "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/conf/client.ks");
+    	String trustStore = System.getProperty("trustStore", "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/conf/client.ts");
     	String keyStorePassword = "password";
     	
-    	String url = "ssl://localhost:61617";
+    	String url = System.getProperty("url", "ssl://localhost:61617");
     	
     	ActiveMQSslConnectionFactory sslConnectionFactory = new ActiveMQSslConnectionFactory();
     	sslConnectionFactory.setBrokerURL(url);
+    	sslConnectionFactory.setKeyStore(keyStore);
+    	sslConnectionFactory.setKeyStorePassword(keyStorePassword);
+    	sslConnectionFactory.setTrustStore(trustStore);
+    	sslConnectionFactory.setTrustStorePassword(keyStorePassword);
     	
         Connection conn = sslConnectionFactory.createConnection();
 

@@ -11,14 +11,18 @@ import org.apache.activemq.ActiveMQSslConnectionFactory;
 
 public class SSLPublisher {
     public static void main(String[] args) throws JMSException, Exception {
-    	String keyStore = "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/testKey3/client.ks";
-    	String trustStore = "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/testKey3/client.ts";
+    	String keyStore = System.getProperty("keyStore", "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/testKey3/client.ks");
+    	String trustStore = System.getProperty("trustStore", "/Users/jdoe/Project/jdoe/activemq/apache-activemq-5.15.12/testKey3/client.ts");
     	String keyStorePassword = "password";
     	
-    	String url = "ssl://10.131.117.87:61620";
+    	String url = System.getProperty("url", "ssl://10.131.117.87:61620");
     	
     	ActiveMQSslConnectionFactory sslConnectionFactory = new ActiveMQSslConnectionFactory();
     	sslConnectionFactory.setBrokerURL(url);
+    	sslConnectionFactory.setKeyStore(keyStore);
+    	sslConnectionFactory.setKeyStorePassword(keyStorePassword);
+    	sslConnectionFactory.setTrustStore(trustStore);
+    	sslConnectionFactory.setTrustStorePassword(keyStorePassword);
     	
     	Connection conn = sslConnectionFactory.createConnection();
     	

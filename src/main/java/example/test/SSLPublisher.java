@@ -11,7 +11,7 @@ import org.apache.activemq.ActiveMQSslConnectionFactory;
 
 public class SSLPublisher {
     public static void main(String[] args) throws JMSException, Exception {
-    	String url = "ssl://broker-host.example:61617";
+    	String url = System.getProperty("url", "ssl://broker-host.example:61617");
     	
     	ActiveMQSslConnectionFactory sslConnectionFactory = new ActiveMQSslConnectionFactory();
     	sslConnectionFactory.setBrokerURL(url);
