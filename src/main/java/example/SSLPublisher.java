@@ -26,6 +26,7 @@ public class SSLPublisher {
     	
     	Connection conn = sslConnectionFactory.createConnection();
     	
+    	try {
         conn.start();
         Session session = conn.createSession(false, 1);
         Destination dest = session.createQueue("sslDemo");
@@ -35,6 +36,8 @@ public class SSLPublisher {
         System.out.println("success");
 
         session.close();
+    	} finally {
         conn.close();
+    	}
     }
 }

@@ -1,6 +1,8 @@
 package example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -8,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.jms.Connection;
+import javax.jms.InvalidClientIDException;
 import javax.jms.Message;
 import javax.jms.Session;
 
@@ -33,7 +36,6 @@ public class SSLListenerTest {
 			Session session = conn.createSession(false, 1);
 			Message msg = session.createMessage();
 			session.createProducer(session.createQueue("sslDemo")).send(msg);
-			conn.close();
 			for (int i = 0; i < 100 && !out.toString().contains(msg.getJMSMessageID()); i++) {
 				Thread.sleep(100);
 			}
@@ -41,6 +43,17 @@ public class SSLListenerTest {
 			assertTrue(lines.contains("success"));
 			assertTrue(lines.contains("Hello SSL!"));
 			assertTrue(out.toString().contains("ActiveMQMessage {"));
+
+			// a publisher the broker refuses closes its connection; only the listener's stays
+			System.setProperty("url", SslBroker.URL + "?jms.clientID=" + conn.getClientID());
+			try {
+				SSLPublisher.main(null);
+				fail();
+			} catch (InvalidClientIDException e) {
+			}
+			Thread.sleep(1000);
+			assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().contains("ssl://localhost/")).count());
+			conn.close();
 		} finally {
 			System.setOut(stdout);
 			broker.stop();

@@ -18,6 +18,7 @@ public class SSLPublisher {
     	
     	Connection conn = sslConnectionFactory.createConnection();
     	
+    	try {
         conn.start();
         Session session = conn.createSession(false, 1);
         Destination dest = session.createQueue("test");
@@ -27,6 +28,8 @@ public class SSLPublisher {
         System.out.println("success");
 
         session.close();
+    	} finally {
         conn.close();
+    	}
     }
 }
