@@ -29,7 +29,7 @@ public class SSLListener {
         Connection conn = sslConnectionFactory.createConnection();
 
         conn.start();
-        Session session = conn.createSession(false, 1);
+        Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
         Destination dest = session.createQueue("sslDemo");
         MessageConsumer mc = session.createConsumer(dest);
         mc.setMessageListener(new MessageListener() {

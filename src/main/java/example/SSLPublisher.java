@@ -28,7 +28,7 @@ public class SSLPublisher {
     	
     	try {
         conn.start();
-        Session session = conn.createSession(false, 1);
+        Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
         Destination dest = session.createQueue("sslDemo");
         MessageProducer mp = session.createProducer(dest);
         Message msg = session.createTextMessage("Hello SSL!");

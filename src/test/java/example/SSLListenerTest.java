@@ -33,7 +33,7 @@ public class SSLListenerTest {
 			SSLPublisher.main(null);
 
 			Connection conn = new ActiveMQConnectionFactory("vm://localhost").createConnection();
-			Session session = conn.createSession(false, 1);
+			Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			Message msg = session.createMessage();
 			session.createProducer(session.createQueue("sslDemo")).send(msg);
 			for (int i = 0; i < 100 && !out.toString().contains(msg.getJMSMessageID()); i++) {

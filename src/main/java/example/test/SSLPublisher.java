@@ -20,7 +20,7 @@ public class SSLPublisher {
     	
     	try {
         conn.start();
-        Session session = conn.createSession(false, 1);
+        Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
         Destination dest = session.createQueue("test");
         MessageProducer mp = session.createProducer(dest);
         Message msg = session.createTextMessage("Hello SSL!");

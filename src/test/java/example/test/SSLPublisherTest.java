@@ -24,7 +24,7 @@ public class SSLPublisherTest {
 			System.setProperty("javax.net.ssl.trustStore", "conf/client.ts");
 			Connection conn = new ActiveMQConnectionFactory("vm://localhost").createConnection();
 			conn.start();
-			Session session = conn.createSession(false, 1);
+			Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			MessageConsumer mc = session.createConsumer(session.createQueue("test"));
 			SSLPublisher.main(null);
 			assertEquals("Hello SSL!", ((TextMessage) mc.receive(10000)).getText());
